@@ -84,8 +84,8 @@ public class Main {
 
 	// Replaces System.err with a line-buffered stream that drops lines about the twitch stream failure
 	private static void suppressTwitchError() {
-		final java.io.PrintStream originalErr = System.err;
-		System.setErr(new java.io.PrintStream(new java.io.OutputStream() {
+		final PrintStream originalErr = System.err;
+		System.setErr(new PrintStream(new OutputStream() {
 			private StringBuilder buffer = new StringBuilder();
 			
 			public void write(int b) {
